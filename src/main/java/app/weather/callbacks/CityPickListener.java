@@ -35,7 +35,7 @@ public class CityPickListener implements WeatherClient.CityEventListener {
             // Sent through the picker's context but limited to this listener's context package.
             this.picker.getContext().sendBroadcast(new Intent("set_automatic_value").putExtra("value",
                     cities.get(0).getName()).setPackage(this.context.getPackageName()));
-            SettingsStore.saveLocation(this.context.getContentResolver(),
+            SettingsUtil.saveLocation(this.context.getContentResolver(),
                     cities.get(0).getName() + "," + cities.get(0).getId());
         }
         else {

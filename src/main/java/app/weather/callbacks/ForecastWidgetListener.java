@@ -23,15 +23,15 @@ public final class ForecastWidgetListener implements WeatherClient.ForecastWeath
     public void onWeatherRetrieved(WeatherForecast forecast) {
         // Here the cache is written before the load state is set; the current-weather listener
         // does it the other way round.
-        WeatherCache.getInstance(this.context).saveForecast(forecast);
-        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.SUCESSED);
+        WeatherHolder.getInstance(this.context).saveForecast(forecast);
+        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.WeatherState.SUCESSED);
         RemoteViews views = WeatherWidgetProvider.getViews(this.context);
         WeatherWidgetProvider.updateViews(this.context, views);
     }
 
     @Override
     public void onWeatherError(WeatherLibException e) {
-        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.FAILED);
+        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.WeatherState.FAILED);
         RemoteViews views = WeatherWidgetProvider.getViews(this.context);
         WeatherWidgetProvider.updateViews(this.context, views);
     }
@@ -40,7 +40,7 @@ public final class ForecastWidgetListener implements WeatherClient.ForecastWeath
     public void onConnectionError(Throwable e) {
         // Both errors mark the load as failed; the forecast cache is not touched, so it keeps what
         // it last held.
-        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.FAILED);
+        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.WeatherState.FAILED);
         RemoteViews views = WeatherWidgetProvider.getViews(this.context);
         WeatherWidgetProvider.updateViews(this.context, views);
     }

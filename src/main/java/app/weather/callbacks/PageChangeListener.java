@@ -7,7 +7,7 @@ import app.theme.the.photo.girl.unknownjourney.MainActivity;
 /**
  * Maps paging state values onto the page scroller.
  */
-public class PageChangeListener implements ViewPager.f {
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
     public PageChangeListener(MainActivity activity) {
@@ -15,7 +15,7 @@ public class PageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void MDDII(int value) {
+    public void onPageScrollStateChanged(int value) {
         // Value 1 pauses the scroller and 2 resumes it. Any other value leaves it untouched.
         if(value == 1) {
             PageScroller.get(this.activity.getApplicationContext()).pause();
@@ -30,10 +30,10 @@ public class PageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void MDDII(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void MAbr(int value) {
+    public void onPageSelected(int value) {
     }
 }

@@ -30,16 +30,16 @@ public class PreferenceChangeListener implements Preference.OnPreferenceChangeLi
             int index = listPreference.findIndexOfValue(value);
             preference.setSummary(index >= 0 ? listPreference.getEntries()[index] : "null");
             listPreference.setValueIndex(index);
-            SettingsStore.saveFrequency(this.activity.getContentResolver(), value);
+            SettingsUtil.saveFrequency(this.activity.getContentResolver(), value);
             SyncScheduler.reschedule(this.activity);
         }
         else if(preference instanceof WeatherLocationPreference) {
             // A location value gets its summary from WeatherLocationPreference and is stored
-            // through SettingsStore.
+            // through SettingsUtil.
             String value = newValue.toString();
             preference.setSummary(WeatherLocationPreference.summaryFor(this.activity.getApplicationContext(),
                     value));
-            SettingsStore.saveLocation(this.activity.getContentResolver(), value);
+            SettingsUtil.saveLocation(this.activity.getContentResolver(), value);
         }
         else {
             preference.setSummary(newValue.toString());

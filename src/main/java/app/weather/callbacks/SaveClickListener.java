@@ -3,6 +3,7 @@ package app.weather.callbacks;
 import android.content.Intent;
 import android.view.View;
 
+import app.theme.the.photo.girl.unknownjourney.ThemeUpdateService;
 import app.theme.the.photo.girl.unknownjourney.WeatherSettingsActivity;
 
 public class SaveClickListener implements View.OnClickListener {
@@ -19,14 +20,14 @@ public class SaveClickListener implements View.OnClickListener {
             // -1 is Activity.RESULT_OK. A widget configuration activity must return it with
             // appWidgetId, or the host discards the widget.
             this.activity.setResult(-1, intent);
-            AppRefresher.refresh(this.activity.getApplication());
+            ThemeUpdateService.refreshWidget(this.activity.getApplication());
             this.activity.finish();
         }
         else {
             // An id of 0 takes the same steps and still returns 0 as appWidgetId.
             Intent intent = new Intent().putExtra("appWidgetId", WeatherSettingsActivity.getWidgetId(this.activity));
             this.activity.setResult(-1, intent);
-            AppRefresher.refresh(this.activity.getApplication());
+            ThemeUpdateService.refreshWidget(this.activity.getApplication());
             this.activity.finish();
         }
     }

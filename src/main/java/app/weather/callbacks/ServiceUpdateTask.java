@@ -1,19 +1,19 @@
 package app.weather.callbacks;
 
-import app.theme.the.photo.girl.unknownjourney.ThemeWallpaperService;
+import app.theme.the.photo.girl.unknownjourney.PhotoWallpaperService;
 
 /**
  * Runnable wrapper so that a frame draw on the given engine can be scheduled.
  */
 public class ServiceUpdateTask implements Runnable {
-    final ThemeWallpaperService.WallpaperEngine task;
+    final PhotoWallpaperService.WallpaperEngine task;
 
-    public ServiceUpdateTask(ThemeWallpaperService.WallpaperEngine task) {
+    public ServiceUpdateTask(PhotoWallpaperService.WallpaperEngine task) {
         this.task = task;
     }
 
     @Override
     public void run() {
-        ThemeWallpaperService.WallpaperEngine.drawFrameOf(this.task);
+        PhotoWallpaperService.WallpaperEngine.drawFrameOf(this.task);
     }
 }

@@ -15,11 +15,11 @@ public class TabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Moves the pager first, then passes the position to pageListener's MDDII if a listener is
+        // Moves the pager first, then passes the position to pageListener's onPageScrollStateChanged if a listener is
         // set.
         PagerSlidingTabStrip.getPager(this.strip).setCurrentItem(this.position);
         if(this.strip.pageListener != null) {
-            this.strip.pageListener.MDDII(this.position);
+            this.strip.pageListener.onPageScrollStateChanged(this.position);
         }
     }
 }

@@ -25,7 +25,7 @@ public class TempUnitClickListener implements Preference.OnPreferenceClickListen
         }
 
         // Saved after the toggle, so the stored unit matches the icon just set.
-        SettingsStore.saveTempUnit(this.activity.getContentResolver(), WeatherSettingsActivity.getTempUnit(this.activity));
+        SettingsUtil.saveTempUnit(this.activity.getContentResolver(), WeatherSettingsActivity.getTempUnit(this.activity));
         return true;
     }
 }

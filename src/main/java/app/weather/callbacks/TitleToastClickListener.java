@@ -3,6 +3,7 @@ package app.weather.callbacks;
 import android.preference.Preference;
 import android.widget.Toast;
 
+import app.theme.the.photo.girl.unknownjourney.ThemeUpdateService;
 import app.theme.the.photo.girl.unknownjourney.WeatherSettingsActivity;
 
 public class TitleToastClickListener implements Preference.OnPreferenceClickListener {
@@ -18,7 +19,7 @@ public class TitleToastClickListener implements Preference.OnPreferenceClickList
         // click as handled.
         Toast.makeText(this.activity.getApplicationContext(), preference.getTitle(),
                 Toast.LENGTH_LONG).show();
-        AppRefresher.refresh(this.activity.getApplication());
+        ThemeUpdateService.refreshWidget(this.activity.getApplication());
         return true;
     }
 }

@@ -24,7 +24,7 @@ public final class WidgetCityListener implements WeatherClient.CityEventListener
 
     @Override
     public void onCityListRetrieved(List<City> cities) {
-        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.SUCESSED);
+        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.WeatherState.SUCESSED);
         // A null or empty list still counts as a successful load; the widget is redrawn without a
         // new weather request.
         if ((cities != null) && (cities.size() > 0)) {
@@ -39,14 +39,14 @@ public final class WidgetCityListener implements WeatherClient.CityEventListener
     public void onWeatherError(WeatherLibException e) {
         // Both failure callbacks mark the load as failed before redrawing, so the widget shows the
         // failed state.
-        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.FAILED);
+        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.WeatherState.FAILED);
         RemoteViews views = WeatherWidgetProvider.getViews(this.context);
         WeatherWidgetProvider.updateViews(this.context, views);
     }
 
     @Override
     public void onConnectionError(Throwable e) {
-        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.FAILED);
+        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.WeatherState.FAILED);
         RemoteViews views = WeatherWidgetProvider.getViews(this.context);
         WeatherWidgetProvider.updateViews(this.context, views);
     }

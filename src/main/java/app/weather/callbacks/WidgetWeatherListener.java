@@ -22,8 +22,8 @@ public final class WidgetWeatherListener implements WeatherClient.WeatherEventLi
 
     @Override
     public void onWeatherRetrieved(CurrentWeather weather) {
-        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.SUCESSED);
-        WeatherCache.getInstance(this.context).saveCurrent(weather);
+        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.WeatherState.SUCESSED);
+        WeatherHolder.getInstance(this.context).saveCurrent(weather);
         RemoteViews views = WeatherWidgetProvider.getViews(this.context);
         // The redraw is skipped when getViews returns null.
         if (views != null) {
@@ -33,7 +33,7 @@ public final class WidgetWeatherListener implements WeatherClient.WeatherEventLi
 
     @Override
     public void onWeatherError(WeatherLibException e) {
-        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.FAILED);
+        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.WeatherState.FAILED);
         RemoteViews views = WeatherWidgetProvider.getViews(this.context);
         WeatherWidgetProvider.updateViews(this.context, views);
     }

@@ -15,9 +15,9 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import helper.ClockFormatter;
-import helper.PendingIntentFactory;
-import helper.ScreenUtils;
+import app.weather.callbacks.ClickIntents;
+import app.weather.callbacks.DateTimeInfo;
+import app.weather.callbacks.DisplayUtil;
 import app.weather.callbacks.WidgetCounter;
 
 /**
@@ -34,16 +34,16 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
      * 2000px-wide screen contentWidth = min(2000 * 725.4 / 1080, 725) = 725, and contentHeight =
      * 725 * 637 / 725.4 = 636.
      */
-    private static final float widgetWidth = ScreenUtils.getScreenWidth() > 1000 ? 725.4f : 558f;
-    private static final float widgetHeight = ScreenUtils.getScreenWidth() > 1000 ? 637f : 490f;
+    private static final float widgetWidth = DisplayUtil.getScreenWidth() > 1000 ? 725.4f : 558f;
+    private static final float widgetHeight = DisplayUtil.getScreenWidth() > 1000 ? 637f : 490f;
     private static final float heightRatio = widgetHeight / widgetWidth;
     private static final float widthScale = widgetWidth / 1080.0f;
-    private static final int contentWidth = Math.min((int) (ScreenUtils.getScreenWidth() * widthScale), (int) widgetWidth);
+    private static final int contentWidth = Math.min((int) (DisplayUtil.getScreenWidth() * widthScale), (int) widgetWidth);
     private static final int contentHeight = (int) (contentWidth * heightRatio);
     /**
      * Padding is added on all four sides of the bitmap around the content area.
      */
-    private static final int padding = ScreenUtils.dpToPx(8.0f);
+    private static final int padding = DisplayUtil.dp(8.0f);
     private static String[] dayNames = new String[]{"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
 
     private static boolean initialized = false;
@@ -110,21 +110,21 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
         Bitmap bitmap = renderWidget(context);
         views.setImageViewBitmap(R.id.widget_3, bitmap);
         if (!initialized) {
-            clickIntent = PendingIntentFactory.create(context);
+            clickIntent = ClickIntents.createWidgetClickIntent(context);
             initialized = true;
         }
         return views;
     }
 
     private static void updateTimeInfo(Context context, int battery) {
-        ClockFormatter.getInstance()
-                .setTimePattern("hh", "mm");
+        DateTimeInfo.getInstance()
+                .setTimeFormat("hh", "mm");
         batteryLevel = battery;
 
-        ClockFormatter.getInstance()
-                .setDatePattern("MMMM", "d", "yyyy");
-        ClockFormatter.getInstance().update(context);
-        ClockFormatter.getInstance().setWeekPattern("EEEE");
+        DateTimeInfo.getInstance()
+                .setDateFormat("MMMM", "d", "yyyy");
+        DateTimeInfo.getInstance().init(context);
+        DateTimeInfo.getInstance().setDayFormat("EEEE");
     }
 
     private static Bitmap renderWidget(Context context) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import helper.BatteryCallback;
 import helper.BatteryMonitor;
 import helper.ReceiverCallback;
 import helper.ReceiverHelper;
@@ -14,14 +13,13 @@ import helper.ServiceBinder;
 import app.theme.the.photo.girl.unknownjourney.SetupChecker;
 import helper.UpdateCallback;
 import helper.UpdateMonitor;
-import app.theme.the.photo.girl.unknownjourney.ViewPagerController;
-import app.theme.the.photo.girl.unknownjourney.WidgetRefresher;
+import app.weather.callbacks.PageScroller;
 
 /**
  * Keeps the update and battery monitors running and redraws the widgets on each start command.
  */
 public class ThemeUpdateService extends Service {
-    private static final String ACTION_SHOW = "app.theme.the.photo.girl.unknownjourney.ACTION_WbrMlZnPHiJ";
+    public static final String ACTION_SHOW = "app.theme.the.photo.girl.unknownjourney.ACTION_WbrMlZnPHiJ";
     private static final String ACTION_UPDATE_SECONDARY = "app.theme.the.photo.girl.unknownjourney.ACTION_TxIuqBVtjMa";
     private static final String ACTION_REFRESH = "app.theme.the.photo.girl.unknownjourney.ACTION_UJbFpLVCWws";
 
@@ -93,7 +91,7 @@ public class ThemeUpdateService extends Service {
         primaryUpdater.start();
         if (secondaryUpdater == null) {
             secondaryUpdater = BatteryMonitor.create(getApplication());
-            secondaryUpdater.setCallback(new BatteryCallback(this));
+            secondaryUpdater.setCallback(new UpdateCallback(this));
         }
         secondaryUpdater.start();
     }
@@ -118,8 +116,8 @@ public class ThemeUpdateService extends Service {
         // A null intent, as on a sticky restart, matches no action, and only the pager refresh
         // below runs.
         if (ACTION_SHOW.equals(action)) {
-            MainWidgetProvider.updateWidget(this, true);
-            WidgetRefresher.refresh(this);
+            WeatherWidgetProvider.updateWidget(this, true);
+            refreshWidget(this);
         } else if (ACTION_UPDATE_SECONDARY.equals(action)) {
             SecondaryWidgetProvider.refreshWidget(this);
         } else if (ACTION_REFRESH.equals(action)) {
@@ -128,10 +126,10 @@ public class ThemeUpdateService extends Service {
                 batteryLevel = secondaryUpdater.getLevel();
             }
             SecondaryWidgetProvider.refreshWidget(this);
-            MainWidgetProvider.refreshWidget(this);
+            WeatherWidgetProvider.refreshViews(this);
             BatteryWidgetProvider.updateWidget(this, batteryLevel);
         }
-        ViewPagerController.getInstance(getApplicationContext()).refresh();
+        PageScroller.get(getApplicationContext()).refresh();
         // START_STICKY asks the system to restart the service after it is killed, with a null
         // intent.
         return START_STICKY;

@@ -114,6 +114,10 @@ public class WeatherWidgetProvider extends AppWidgetProvider
     public void onDeleted(final Context context, final int[] appWidgetIds) {
     }
     
+    public static void updateWidget(final Context context, final boolean largeUpdate) {
+        pushToWidget(context, createViews(context, largeUpdate));
+    }
+    
     public static void refreshViews(final Context context) {
         pushToWidget(context, buildViews(context));
     }
@@ -353,7 +357,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider
                     final WeatherClient wc = WeatherHolder.getInstance(context).getClient();
                     if (wc != null) {
                         try {
-                            wc.searchCityByLocation(location, new WidgetCityListener(context));
+                            wc.searchCityByLocation(WeatherClient.createDefaultCriteria(), new WidgetCityListener(context));
                         }
                         catch (LocationProviderNotFoundException | SecurityException e) {
                             // Failures thrown while searching, including a missing permission, end

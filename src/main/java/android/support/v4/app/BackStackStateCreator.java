@@ -1,4 +1,4 @@
-package app.weather.callbacks;
+package android.support.v4.app;
 
 import android.os.Parcel;
 import android.os.Parcelable;
