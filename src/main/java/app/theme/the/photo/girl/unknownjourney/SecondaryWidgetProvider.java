@@ -21,6 +21,7 @@ import app.weather.callbacks.WidgetCounter;
  */
 public class SecondaryWidgetProvider extends AppWidgetProvider {
     private static Bitmap widgetBitmap;
+    private static Canvas widgetCanvas;
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -38,6 +39,7 @@ public class SecondaryWidgetProvider extends AppWidgetProvider {
             widgetBitmap.recycle();
         }
         widgetBitmap = null;
+        widgetCanvas = null;
         WidgetCounter.widgetDisabled(context);
     }
 
@@ -52,9 +54,10 @@ public class SecondaryWidgetProvider extends AppWidgetProvider {
         Bitmap bg = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_2);
         if (widgetBitmap == null) {
             widgetBitmap = Bitmap.createBitmap(bg.getWidth(), bg.getHeight(), Bitmap.Config.ARGB_8888);
+            widgetCanvas = new Canvas(widgetBitmap);
         }
         widgetBitmap.eraseColor(Color.TRANSPARENT);
-        Canvas canvas = new Canvas(widgetBitmap);
+        Canvas canvas = widgetCanvas;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         canvas.drawBitmap(bg, 0, 0, paint);
 

@@ -68,6 +68,7 @@ public class AppHost {
             ReflectionHelpers.setStaticField(provider, "widgetBitmap", null);
         }
         ReflectionHelpers.setStaticField(WeatherWidgetProvider.class, "widgetCanvas", null);
+        ReflectionHelpers.setStaticField(SecondaryWidgetProvider.class, "widgetCanvas", null);
         ReflectionHelpers.setStaticField(WeatherWidgetProvider.class, "intentInitialized", false);
         ReflectionHelpers.setStaticField(BatteryWidgetProvider.class, "canvas", null);
         ReflectionHelpers.setStaticField(WeatherHolder.class, "instance", null);
@@ -78,7 +79,14 @@ public class AppHost {
 
     /** Places a widget as the home screen does: the provider is enabled and updated. */
     public static int placeWidget(Class<? extends AppWidgetProvider> provider, int layout) {
-        return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).createWidget(provider, layout);
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        if (manager.getAppWidgetIds(new ComponentName(app, provider)).length == 0
+                && (boolean) ReflectionHelpers.getStaticField(ShadowAppWidgetManager.class, "isWidgetsEnabled")) {
+            // Robolectric enables only the first provider placed; the home screen enables each.
+            ReflectionHelpers.callConstructor(provider).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        }
+        return shadowOf(manager).createWidget(provider, layout);
     }
 
     /** Runs, as the system would, each intent that the app has started ThemeUpdateService with. */
