@@ -2,7 +2,6 @@ package app.theme.the.photo.girl.unknownjourney;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -11,10 +10,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
+
+import com.survivingwithandroid.weather.lib.WeatherClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +91,17 @@ public class AppHost {
             ReflectionHelpers.callConstructor(provider).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
         }
         return shadowOf(manager).createWidget(provider, layout);
+    }
+
+    /** Gives the device a fresh location fix there, from the provider that WeatherLib asks for. */
+    public static void placeDevice(double latitude, double longitude) {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
+        String provider = locations.getBestProvider(WeatherClient.createDefaultCriteria(), true);
+        Location fix = new Location(provider);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(SystemClock.elapsedRealtime());
+        shadowOf(locations).setLastKnownLocation(provider, fix);
     }
 
     /** Runs, as the system would, each intent that the app has started ThemeUpdateService with. */

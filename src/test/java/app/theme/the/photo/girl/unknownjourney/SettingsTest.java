@@ -10,15 +10,11 @@ import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.ListPreference;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import com.survivingwithandroid.weather.lib.WeatherClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,13 +105,7 @@ public class SettingsTest {
     public void useMyLocationSendsTheFoundCityToTheSettingsAndSavesIt() {
         WeatherSettingsActivity settings = open(new Intent());
         CitySearchDialog dialog = Robolectric.buildActivity(CitySearchDialog.class).setup().get();
-        LocationManager locations = (LocationManager) dialog.getSystemService("location");
-        String provider = locations.getBestProvider(WeatherClient.createDefaultCriteria(), true);
-        Location nearTokyo = new Location(provider);
-        nearTokyo.setLatitude(35.6);
-        nearTokyo.setLongitude(139.8);
-        nearTokyo.setTime(SystemClock.elapsedRealtime());
-        shadowOf(locations).setLastKnownLocation(provider, nearTokyo);
+        AppHost.placeDevice(35.6, 139.8);
         dialog.findViewById(R.id.use_location).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Tokyo,1850147", SettingsUtil.getLocationSetting(resolver));

@@ -12,12 +12,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-
-import com.survivingwithandroid.weather.lib.WeatherClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLegacyCanvas;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -81,14 +76,7 @@ public class WidgetsTest {
 
     @Test
     public void withNoCityTheDeviceLocationsCityGivesTheWeather() {
-        LocationManager locations = (LocationManager) app.getSystemService("location");
-        String provider = locations.getBestProvider(WeatherClient.createDefaultCriteria(), true);
-        Location nearLondon = new Location(provider);
-        nearLondon.setLatitude(51.4);
-        nearLondon.setLongitude(0.1);
-        nearLondon.setTime(SystemClock.elapsedRealtime());
-        ShadowLocationManager shadow = shadowOf(locations);
-        shadow.setLastKnownLocation(provider, nearLondon);
+        AppHost.placeDevice(51.4, 0.1);
         AppHost.placeWidget(WeatherWidgetProvider.class, R.layout.widget_main);
         AppHost.runServices();
         // London's 11 °C, in the default unit F.
