@@ -16,14 +16,12 @@ public class DateTimeInfo {
     private String minutePattern = "mm";
     private String monthPattern = "MMMM";
     private String datePattern = "d";
-    private String yearPattern = "yyyy";
     private String dayPattern = "EEEE";
     private String amPm;
     private String hour;
     private String minute;
     private String month;
     private String date;
-    private String year;
     private String dayOfWeek;
 
     public static DateTimeInfo getInstance() {
@@ -36,10 +34,10 @@ public class DateTimeInfo {
         return this;
     }
 
+    /** No widget draws the year, so its pattern is not kept. */
     public DateTimeInfo setDateFormat(String monthPattern, String datePattern, String yearPattern) {
         this.monthPattern = monthPattern;
         this.datePattern = datePattern;
-        this.yearPattern = yearPattern;
         return this;
     }
 
@@ -59,7 +57,6 @@ public class DateTimeInfo {
         minute = format(minutePattern, now);
         month = format(monthPattern, now);
         date = format(datePattern, now);
-        year = format(yearPattern, now);
         dayOfWeek = format(dayPattern, now);
     }
 

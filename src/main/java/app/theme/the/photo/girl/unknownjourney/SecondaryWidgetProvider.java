@@ -57,9 +57,8 @@ public class SecondaryWidgetProvider extends AppWidgetProvider {
             widgetCanvas = new Canvas(widgetBitmap);
         }
         widgetBitmap.eraseColor(Color.TRANSPARENT);
-        Canvas canvas = widgetCanvas;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        canvas.drawBitmap(bg, 0, 0, paint);
+        widgetCanvas.drawBitmap(bg, 0, 0, paint);
 
         DateTimeInfo info = DateTimeInfo.getInstance();
         info.setTimeFormat(DateFormat.is24HourFormat(context) ? "HH" : "hh", "mm");
@@ -71,13 +70,13 @@ public class SecondaryWidgetProvider extends AppWidgetProvider {
         paint.setTypeface(FontLoader.loadTypeface(context, context.getString(R.string.time_font_type)));
         paint.setTextSize(context.getResources().getDimension(R.dimen.time_font_size) * 1.5f);
         paint.setColor(context.getResources().getColor(R.color.time_font_color));
-        canvas.drawText(info.getHour() + ":" + info.getMinute(), bg.getWidth() / 2f, bg.getHeight() * 50 / 100f, paint);
+        widgetCanvas.drawText(info.getHour() + ":" + info.getMinute(), bg.getWidth() / 2f, bg.getHeight() * 50 / 100f, paint);
 
         paint.setTypeface(FontLoader.loadTypeface(context, context.getString(R.string.weather_font_type)));
         paint.setTextSize(context.getResources().getDimension(R.dimen.weather_font_size));
         paint.setColor(context.getResources().getColor(R.color.white));
         String date = info.getDayOfWeek() + ", " + info.getMonth() + " " + info.getDate();
-        canvas.drawText(date.toUpperCase(), bg.getWidth() / 2f, bg.getHeight() * 80 / 100f, paint);
+        widgetCanvas.drawText(date.toUpperCase(), bg.getWidth() / 2f, bg.getHeight() * 80 / 100f, paint);
         return widgetBitmap;
     }
 }

@@ -144,7 +144,6 @@ public class AppHost {
         int battery = placeWidget(BatteryWidgetProvider.class, R.layout.widget_main_3);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
         runServices();
-        runServices();
         int[][] widgets = {{weather, R.id.widget}, {clock, R.id.widget_2}, {battery, R.id.widget_3}};
         String[] names = {"widget_weather.png", "widget_clock.png", "widget_battery.png"};
         for (int i = 0; i < widgets.length; i++) {
