@@ -15,16 +15,15 @@ public class CitySearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count) {
-        // While a search message is pending, further edits post nothing. At most one search runs
-        // per 500 ms, and it uses the text from the edit that posted it.
-        if(!CitySearchDialog.getHandler(this.dialog).hasMessages(0)) {
-            // Empty text clears the list at once, but a search for the empty text is still posted.
-            if(TextUtils.isEmpty(text)) {
-                CitySearchDialog.getAdapter(this.dialog).clear();
-            }
-
-            CitySearchDialog.getHandler(this.dialog).sendMessageDelayed(CitySearchDialog.getHandler(this.dialog).obtainMessage(0, text.toString()), 500);
+        // Each edit replaces the pending search, so the search runs 500 ms after the last edit,
+        // with the text as it then stands.
+        CitySearchDialog.getHandler(this.dialog).removeMessages(0);
+        // Empty text clears the list at once, but a search for the empty text is still posted.
+        if(TextUtils.isEmpty(text)) {
+            CitySearchDialog.getAdapter(this.dialog).clear();
         }
+
+        CitySearchDialog.getHandler(this.dialog).sendMessageDelayed(CitySearchDialog.getHandler(this.dialog).obtainMessage(0, text.toString()), 500);
     }
 
     @Override

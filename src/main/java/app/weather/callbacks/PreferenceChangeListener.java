@@ -29,7 +29,7 @@ public class PreferenceChangeListener implements Preference.OnPreferenceChangeLi
             ListPreference listPreference = (ListPreference)preference;
             int index = listPreference.findIndexOfValue(value);
             preference.setSummary(index >= 0 ? listPreference.getEntries()[index] : "null");
-            listPreference.setValueIndex(index);
+            listPreference.setValue(value);
             SettingsUtil.saveFrequency(this.activity.getContentResolver(), value);
             SyncScheduler.reschedule(this.activity);
         }

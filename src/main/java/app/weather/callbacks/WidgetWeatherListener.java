@@ -40,7 +40,7 @@ public final class WidgetWeatherListener implements WeatherClient.WeatherEventLi
 
     @Override
     public void onConnectionError(Throwable e) {
-        // A connection error redraws but leaves the load state as it was, unlike a library error.
+        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.WeatherState.FAILED);
         RemoteViews views = WeatherWidgetProvider.getViews(this.context);
         WeatherWidgetProvider.updateViews(this.context, views);
     }

@@ -113,6 +113,7 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
             clickIntent = ClickIntents.createWidgetClickIntent(context);
             initialized = true;
         }
+        views.setOnClickPendingIntent(R.id.widget_3, clickIntent);
         return views;
     }
 
@@ -191,7 +192,7 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
         paint.setTextAlign(Paint.Align.CENTER);
         String mString = (batteryLevel + "%");
         paint.getTextBounds(mString, 0, mString.length(), rect);
-        canvas.drawText(mString, offsetX + (width - mString.length()) / 2, offsetY + (int) (height * 90 / 100f), paint);
+        canvas.drawText(mString, offsetX + width / 2, offsetY + (int) (height * 90 / 100f), paint);
 
         // Bars sit 13% apart, at 59, 46, 33 and 20. For example, 60 draws three bars at 33, 46 and
         // 59. Any level up to 25, including 0 or below, draws one bar, and a level above 100 draws

@@ -110,6 +110,11 @@ public class CitySearchDialog extends Activity {
             Toast toast = Toast.makeText(context, R.string.text_loading, Toast.LENGTH_LONG);
             toast.show();
             WeatherClient client = WeatherHolder.getInstance(context).getClient();
+            if (client == null) {
+                toast.cancel();
+                showMessage(context, R.string.weather_no_data);
+                return;
+            }
             try {
                 client.searchCityByLocation(WeatherClient.createDefaultCriteria(),
                         new CityPickListener(this, toast, context));

@@ -381,6 +381,11 @@ public class WeatherWidgetProvider extends AppWidgetProvider
     private static void requestWeather(final Context context, final String location) {
         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         final WeatherClient client = WeatherHolder.getInstance(context).getClient();
+        if (client == null) {
+            WeatherWidgetProvider.loadState = WeatherState.FAILED;
+            pushToWidget(context, buildViews(context));
+            return;
+        }
         final WeatherConfig config = WeatherHolder.getInstance(context).getConfig();
         config.ApiKey = "YOUR_API_KEY";
         sp.getString(context.getString(R.string.pref_key_temp_unit), "F");

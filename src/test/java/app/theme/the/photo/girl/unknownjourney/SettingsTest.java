@@ -3,6 +3,7 @@ package app.theme.the.photo.girl.unknownjourney;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,6 +56,9 @@ public class SettingsTest {
         click(settings, 0);
         Intent search = shadowOf(settings).getNextStartedActivity();
         CitySearchDialog dialog = Robolectric.buildActivity(CitySearchDialog.class, search).setup().get();
+        // The search waits for the last edit and takes its text.
+        ((EditText) dialog.findViewById(R.id.city_text)).setText("to");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ((EditText) dialog.findViewById(R.id.city_text)).setText("lo");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ListView results = dialog.findViewById(R.id.city_list);
@@ -91,6 +95,9 @@ public class SettingsTest {
         AlarmManager alarms = (AlarmManager) settings.getSystemService("alarm");
         assertEquals(180 * 60 * 1000L, shadowOf(alarms).getNextScheduledAlarm().interval);
         assertEquals("Every 3 hours", frequency.getSummary().toString());
+        // A value that is not among the entries is kept, and shown as "null".
+        assertTrue(frequency.getOnPreferenceChangeListener().onPreferenceChange(frequency, "7"));
+        assertEquals("null", frequency.getSummary().toString());
     }
 
     @Test

@@ -104,13 +104,16 @@ public class WidgetsTest {
 
     @Test
     public void batteryWidgetFollowsTheBatteryChangedBroadcast() {
-        AppHost.placeWidget(BatteryWidgetProvider.class, R.layout.widget_main_3);
+        int widget = AppHost.placeWidget(BatteryWidgetProvider.class, R.layout.widget_main_3);
         AppHost.runServices();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 30).putExtra("scale", 50));
         idle();
         AppHost.runServices();
         assertEquals(60, BatteryWidgetProvider.batteryLevel);
         assertTrue(drawnText(BatteryWidgetProvider.class, "canvas").contains("60%"));
+        // A tap on the widget opens the settings.
+        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget).findViewById(R.id.widget_3).performClick();
+        assertEquals(WeatherSettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
