@@ -190,9 +190,9 @@ public class BatteryWidgetProvider extends AppWidgetProvider {
         paint.setColor(context.getResources().getColor(R.color.battery_color_3));
         paint.setTextSize(context.getResources().getDimension(R.dimen.battery_size_3));
         paint.setTextAlign(Paint.Align.CENTER);
-        String mString = (batteryLevel + "%");
-        paint.getTextBounds(mString, 0, mString.length(), rect);
-        canvas.drawText(mString, offsetX + width / 2, offsetY + (int) (height * 90 / 100f), paint);
+        String levelText = (batteryLevel + "%");
+        paint.getTextBounds(levelText, 0, levelText.length(), rect);
+        canvas.drawText(levelText, offsetX + width / 2, offsetY + (int) (height * 90 / 100f), paint);
 
         // Bars sit 13% apart, at 59, 46, 33 and 20. For example, 60 draws three bars at 33, 46 and
         // 59. Any level up to 25, including 0 or below, draws one bar, and a level above 100 draws

@@ -24,8 +24,8 @@ public class ThemeUpdateService extends Service {
     private static final String ACTION_REFRESH = "app.theme.the.photo.girl.unknownjourney.ACTION_UJbFpLVCWws";
 
     private ServiceBinder binder;
-    private UpdateMonitor primaryUpdater;
-    private BatteryMonitor secondaryUpdater;
+    private UpdateMonitor updateMonitor;
+    private BatteryMonitor batteryMonitor;
     private ReceiverHelper receiverHelper;
     /**
      * Stays 0 until a refresh runs while the battery monitor exists. After that it keeps the last
@@ -84,26 +84,26 @@ public class ThemeUpdateService extends Service {
     private void registerListeners() {
         // Each monitor is created once and started on every call. releaseListeners nulls them, so
         // the next call builds fresh ones.
-        if (primaryUpdater == null) {
-            primaryUpdater = UpdateMonitor.create(this);
-            primaryUpdater.setCallback(new UpdateCallback(this));
+        if (updateMonitor == null) {
+            updateMonitor = UpdateMonitor.create(this);
+            updateMonitor.setCallback(new UpdateCallback(this));
         }
-        primaryUpdater.start();
-        if (secondaryUpdater == null) {
-            secondaryUpdater = BatteryMonitor.create(getApplication());
-            secondaryUpdater.setCallback(new UpdateCallback(this));
+        updateMonitor.start();
+        if (batteryMonitor == null) {
+            batteryMonitor = BatteryMonitor.create(getApplication());
+            batteryMonitor.setCallback(new UpdateCallback(this));
         }
-        secondaryUpdater.start();
+        batteryMonitor.start();
     }
 
     private void releaseListeners() {
-        if (primaryUpdater != null) {
-            primaryUpdater.stop();
-            primaryUpdater = null;
+        if (updateMonitor != null) {
+            updateMonitor.stop();
+            updateMonitor = null;
         }
-        if (secondaryUpdater != null) {
-            secondaryUpdater.stop();
-            secondaryUpdater = null;
+        if (batteryMonitor != null) {
+            batteryMonitor.stop();
+            batteryMonitor = null;
         }
     }
 
@@ -122,8 +122,8 @@ public class ThemeUpdateService extends Service {
             SecondaryWidgetProvider.refreshWidget(this);
         } else if (ACTION_REFRESH.equals(action)) {
             // If the monitors were released, the previous level is drawn again.
-            if (secondaryUpdater != null) {
-                batteryLevel = secondaryUpdater.getLevel();
+            if (batteryMonitor != null) {
+                batteryLevel = batteryMonitor.getLevel();
             }
             SecondaryWidgetProvider.refreshWidget(this);
             WeatherWidgetProvider.refreshViews(this);

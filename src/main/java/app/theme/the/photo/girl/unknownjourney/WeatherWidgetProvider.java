@@ -240,21 +240,21 @@ public class WeatherWidgetProvider extends AppWidgetProvider
             WeatherWidgetProvider.widgetCanvas.drawText(day, textx, texty, paint);
         }
         if (!TextUtils.isEmpty(month)) {
-            final String _month = month.toUpperCase();
-            paint.getTextBounds(_month, 0, _month.length(), bounds);
-            textx = (bgWidth - _month.length()) / 2 + x;
+            final String monthText = month.toUpperCase();
+            paint.getTextBounds(monthText, 0, monthText.length(), bounds);
+            textx = (bgWidth - monthText.length()) / 2 + x;
             textx += DisplayUtil.dp(5.0f);
             int suby = (int)(bgHeight * 40 / 100.0f);
             texty = suby + y + bounds.height();
-            WeatherWidgetProvider.widgetCanvas.drawText(_month, textx, texty, paint);
+            WeatherWidgetProvider.widgetCanvas.drawText(monthText, textx, texty, paint);
         }
         if (!TextUtils.isEmpty(hour) && !TextUtils.isEmpty(min)) {
-            final String _hour = hour + ":" + min;
-            paint.getTextBounds(_hour, 0, _hour.length(), bounds);
-            textx = (bgWidth - _hour.length()) / 2 + x;
+            final String time = hour + ":" + min;
+            paint.getTextBounds(time, 0, time.length(), bounds);
+            textx = (bgWidth - time.length()) / 2 + x;
             int suby = (int)(bgHeight * 72 / 100.0f);
             texty = suby + y + bounds.height();
-            WeatherWidgetProvider.widgetCanvas.drawText(_hour, textx, texty, paint);
+            WeatherWidgetProvider.widgetCanvas.drawText(time, textx, texty, paint);
         }
         // The font, size and colour set here apply to AM/PM, "AT", the date line, and the
         // temperature or status text drawn below.
