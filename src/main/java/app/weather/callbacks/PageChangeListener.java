@@ -16,12 +16,13 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int value) {
-        // Value 1 pauses the scroller and 2 resumes it. Any other value leaves it untouched.
-        if(value == 1) {
+        // Dragging pauses the scroller and settling resumes it. Any other value leaves it
+        // untouched.
+        if(value == ViewPager.SCROLL_STATE_DRAGGING) {
             PageScroller.get(this.activity.getApplicationContext()).pause();
         }
         else {
-            if(value != 2) {
+            if(value != ViewPager.SCROLL_STATE_SETTLING) {
                 return;
             }
 

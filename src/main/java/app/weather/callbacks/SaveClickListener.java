@@ -1,5 +1,7 @@
 package app.weather.callbacks;
 
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,17 +18,17 @@ public class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(WeatherSettingsActivity.getWidgetId(this.activity) != 0) {
-            Intent intent = new Intent().putExtra("appWidgetId", WeatherSettingsActivity.getWidgetId(this.activity));
-            // -1 is Activity.RESULT_OK. A widget configuration activity must return it with
-            // appWidgetId, or the host discards the widget.
-            this.activity.setResult(-1, intent);
+            Intent intent = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, WeatherSettingsActivity.getWidgetId(this.activity));
+            // A widget configuration activity must return RESULT_OK with the widget id, or the
+            // host discards the widget.
+            this.activity.setResult(Activity.RESULT_OK, intent);
             ThemeUpdateService.refreshWidget(this.activity.getApplication());
             this.activity.finish();
         }
         else {
             // An id of 0 takes the same steps and still returns 0 as appWidgetId.
-            Intent intent = new Intent().putExtra("appWidgetId", WeatherSettingsActivity.getWidgetId(this.activity));
-            this.activity.setResult(-1, intent);
+            Intent intent = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, WeatherSettingsActivity.getWidgetId(this.activity));
+            this.activity.setResult(Activity.RESULT_OK, intent);
             ThemeUpdateService.refreshWidget(this.activity.getApplication());
             this.activity.finish();
         }

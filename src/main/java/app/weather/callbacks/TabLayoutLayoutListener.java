@@ -13,11 +13,11 @@ public class TabLayoutLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
         this.strip = strip;
     }
 
-    @SuppressLint(value={"NewApi"}) @Override
+    @SuppressLint("NewApi") @Override
     public void onGlobalLayout() {
         // Runs once because it unregisters itself first. Below API 16, only the older
         // removeGlobalOnLayoutListener exists.
-        if(Build.VERSION.SDK_INT < 16) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.strip.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
         else {

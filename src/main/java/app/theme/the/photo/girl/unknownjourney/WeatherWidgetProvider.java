@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -198,13 +199,13 @@ public class WeatherWidgetProvider extends AppWidgetProvider
             WeatherWidgetProvider.widgetCanvas = new Canvas(WeatherWidgetProvider.widgetBitmap);
         }
         // Clear to transparent, because the reused bitmap still holds the previous frame.
-        WeatherWidgetProvider.widgetBitmap.eraseColor(0);
+        WeatherWidgetProvider.widgetBitmap.eraseColor(Color.TRANSPARENT);
         drawContent(context);
         return WeatherWidgetProvider.widgetBitmap;
     }
     
     private static void drawContent(final Context context) {
-        final Paint paint = new Paint(1);
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         final Bitmap bg = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_1);
         final int bgWidth = bg.getWidth();
         final int bgHeight = bg.getHeight();
