@@ -2,7 +2,6 @@ package android.support.v4.app;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.BackStackState;
 
 /**
  * Parcelable creator that rebuilds a BackStackState from a parcel. newArray returns an array of

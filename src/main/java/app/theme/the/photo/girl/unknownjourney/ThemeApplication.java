@@ -7,7 +7,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import helper.AppInitializer;
-import app.theme.the.photo.girl.unknownjourney.SetupChecker;
 
 public class ThemeApplication extends Application {
     public static PackageManager packageManager = null;

@@ -10,7 +10,6 @@ import helper.BatteryMonitor;
 import helper.ReceiverCallback;
 import helper.ReceiverHelper;
 import helper.ServiceBinder;
-import app.theme.the.photo.girl.unknownjourney.SetupChecker;
 import helper.UpdateCallback;
 import helper.UpdateMonitor;
 import app.weather.callbacks.PageScroller;

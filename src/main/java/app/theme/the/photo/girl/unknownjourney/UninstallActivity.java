@@ -2,7 +2,6 @@ package app.theme.the.photo.girl.unknownjourney;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,13 +40,13 @@ public class UninstallActivity extends Activity {
     }
 
     public void refresh() {
-        String key = getString(app.theme.R.string.intrnal_uninstall_QQ_q_key);
+        String key = getString(R.string.intrnal_uninstall_QQ_q_key);
         if (AppChecker.isInstalled(this, key)) {
             return;
         }
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setMessage(R.string.uninstall_done)
-                .setPositiveButton(R.string.close, (DialogInterface.OnClickListener) null)
+                .setPositiveButton(R.string.close, null)
                 .create();
         dialog.show();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new DialogCloseClickListener(this, dialog));

@@ -5,7 +5,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -13,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.widget.RemoteViews;
@@ -170,7 +168,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider
         return views;
     }
     
-    private static void updateTimeFormat(final Context context, final Boolean largeUpdate) {
+    private static void updateTimeFormat(final Context context, final boolean largeUpdate) {
         if (DateFormat.is24HourFormat(context)) {
             DateTimeInfo.getInstance().setTimeFormat("HH", "mm");
             WeatherWidgetProvider.is12HourFormat = false;
@@ -272,12 +270,11 @@ public class WeatherWidgetProvider extends AppWidgetProvider
             int suby = (int)(bgHeight * 88 / 100.0f);
             texty = suby + y + bounds.height();
             WeatherWidgetProvider.widgetCanvas.drawText(amPm, textx, texty, paint);
-            final String _at = "AT";
             paint.getTextBounds("AT", 0, "AT".length(), bounds);
             textx = (bgWidth - "AT".length()) / 2 + x;
             suby = (int)(bgHeight * 65 / 100.0f);
             texty = suby + y + bounds.height();
-            WeatherWidgetProvider.widgetCanvas.drawText(_at, textx, texty, paint);
+            WeatherWidgetProvider.widgetCanvas.drawText("AT", textx, texty, paint);
         }
         if (!TextUtils.isEmpty(date)) {
             final String of = "THE DAY " + date + " OF";
@@ -340,7 +337,6 @@ public class WeatherWidgetProvider extends AppWidgetProvider
         if (WeatherWidgetProvider.loadState != WeatherState.LOADDING) {
             WeatherWidgetProvider.loadState = WeatherState.LOADDING;
             buildViews(context);
-            PreferenceManager.getDefaultSharedPreferences(context);
             String location = WeatherLocationPreference.resolveLocation(SettingsUtil.getLocationSetting(context.getContentResolver()));
             // With no configured location, the device location is resolved to a city first. The
             // weather request itself is left to WidgetCityListener.
@@ -380,7 +376,6 @@ public class WeatherWidgetProvider extends AppWidgetProvider
     }
     
     private static void requestWeather(final Context context, final String location) {
-        final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         final WeatherClient client = WeatherHolder.getInstance(context).getClient();
         if (client == null) {
             WeatherWidgetProvider.loadState = WeatherState.FAILED;
@@ -389,7 +384,6 @@ public class WeatherWidgetProvider extends AppWidgetProvider
         }
         final WeatherConfig config = WeatherHolder.getInstance(context).getConfig();
         config.ApiKey = "YOUR_API_KEY";
-        sp.getString(context.getString(R.string.pref_key_temp_unit), "F");
         config.maxResult = 3;
         config.numDays = 3;
         config.unitSystem = WeatherConfig.UNIT_SYSTEM.I;
